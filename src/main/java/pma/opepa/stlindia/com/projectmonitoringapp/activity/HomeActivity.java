@@ -70,6 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pma.opepa.stlindia.com.projectmonitoringapp.R;
+import pma.opepa.stlindia.com.projectmonitoringapp.constatnts.ProjectCostant;
 import pma.opepa.stlindia.com.projectmonitoringapp.fragment.ABoutUsFragment;
 import pma.opepa.stlindia.com.projectmonitoringapp.fragment.HomeFragment;
 import pma.opepa.stlindia.com.projectmonitoringapp.fragment.ProfileFragment;
@@ -599,7 +600,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10/PMA/rest/sync/fetch")
+                .url(ProjectCostant.FETCH_URL)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), req_json_obj.toString()))
                 .build();
 
@@ -892,7 +893,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10/PMA/rest/sync/save")
+                .url(ProjectCostant.SAVE_URL)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), control.toString()))
                 .build();
 
@@ -984,7 +985,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
             HttpPost httpPost = new HttpPost(
-                    "http://203.0.113.10/PMA/rest/sync/upload");
+                    ProjectCostant.UPLOAD_URL);
 
             MultipartEntity mpEntity = new MultipartEntity();
             mpEntity.addPart("file", new InputStreamBody(fileInputStream,fileName));
@@ -1066,6 +1067,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             control.put("appid", appid);
             control.put("versionname", versionName);
             control.put("versioncode", verCode);
+            checkNewVersionAvialable(control);
 
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -1172,7 +1174,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10/PMA/rest/sync/checkVersion")
+                .url(ProjectCostant.CHECK_NEW_VERSION)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), control.toString()))
                 .build();
 

@@ -25,6 +25,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import pma.opepa.stlindia.com.projectmonitoringapp.R;
+import pma.opepa.stlindia.com.projectmonitoringapp.constatnts.ProjectCostant;
 import pma.opepa.stlindia.com.projectmonitoringapp.helper.DataBaseHelper;
 import pma.opepa.stlindia.com.projectmonitoringapp.model.LogInResponse;
 import pma.opepa.stlindia.com.projectmonitoringapp.model.LoginRequest;
@@ -146,12 +147,12 @@ public class LoginActivity extends AppCompatActivity {
         Log.v(TAG, "Login Request---");
         OkHttpClient client = new OkHttpClient();
 
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("http://203.0.113.10/PMA/rest/login").newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(ProjectCostant.LOGIN_URL).newBuilder();
 
 
         RequestBody body = RequestBody.create(JSON, loginRequestObject.toString());
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/PMA/rest/login")
+                .url(ProjectCostant.LOGIN_URL)
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {

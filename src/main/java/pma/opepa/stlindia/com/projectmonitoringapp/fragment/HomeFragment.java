@@ -70,6 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pma.opepa.stlindia.com.projectmonitoringapp.R;
+import pma.opepa.stlindia.com.projectmonitoringapp.activity.DelayedProjectsActivity;
 import pma.opepa.stlindia.com.projectmonitoringapp.activity.InspectionActivity;
 import pma.opepa.stlindia.com.projectmonitoringapp.adapter.ProjectListAdapter;
 import pma.opepa.stlindia.com.projectmonitoringapp.helper.DataBaseHelper;
@@ -578,6 +579,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         tv_totProj.setOnClickListener(this);
         tv_OngProj.setOnClickListener(this);
         tv_PendProj.setOnClickListener(this);
+        delayProjectBtn.setOnClickListener(this);
         tv_main_name.setText(cityName);
     }
 
@@ -588,7 +590,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.delay_projects_btn:
+                startActivity(new Intent(context, DelayedProjectsActivity.class));
+                break;
         }
     }
 
@@ -955,8 +959,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                     if (jj.getYear_desc().equals(finanYear)) {
                                         financialyearId = jj.getYear_id();
                                         Log.v("", "" + financialyearId);
-                                        new GetSchoolListTask().execute(financialyearId);
+                                        // emptied before the task that fills it starts
                                         schoolArrayList.removeAll(schoolArrayList);
+                                        new GetSchoolListTask().execute(financialyearId);
                                     }
 
                                 }

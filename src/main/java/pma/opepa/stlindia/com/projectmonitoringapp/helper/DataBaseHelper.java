@@ -1313,7 +1313,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 inspectionDetail.setCreated_on(dateOfCreation);
             }
             // inspection_id is computed inside the INSERT as the current maximum plus one, or 1 on
-            // an empty table. For example, existing ids 1 to 7 give 8. Fixed literals fill
+            // an empty table. For example, existing ids 1 to 7 give 8. const_level_status,
+            // record_status and curr_inspn_stage come from their parameters. Fixed literals fill
             // amount_expended '0', delay_reason_id '0', remarks 'NA', coordinates '0.0' and
             // upload_status '1', so the row is queued for upload.
             getWritableDatabase().execSQL(
@@ -1322,7 +1323,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                             "\t\t\trecord_status, curr_inspn_stage, created_on, created_by,school_latitude,school_longitude,upload_status)\r\n" +
                             "\t\t\tVALUES (case when (select  max(inspection_id) from tc_inspection_details) is null then 1 else (select max(COALESCE(inspection_id,0))+1 from tc_inspection_details)end,\r\n" +
                             "\t\t\t ?, ?, ?, '"+construction_level_id+
-                            "', ?, '0', '0', 'NA', '"+curr_inspn_stage+"',  '"+record_status+"', '"+curr_inspn_stage+"', ? , ?, '0.0','0.0','1' )",
+                            "', ?, '0', '0', 'NA', '"+const_level_status+"',  '"+record_status+"', '"+curr_inspn_stage+"', ? , ?, '0.0','0.0','1' )",
                     new Object[]{String.valueOf(inspectionDetail.getFinyr_id()), String.valueOf(inspectionDetail.getProject_id()),
                             String.valueOf(inspectionDetail.getWork_id()), String.valueOf(inspectionDetail.getInspection_date()),
                             String.valueOf(inspectionDetail.getCreated_on()), String.valueOf(inspectionDetail.getCreated_by())});

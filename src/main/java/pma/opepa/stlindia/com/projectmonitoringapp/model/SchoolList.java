@@ -1,0 +1,25 @@
+package pma.opepa.stlindia.com.projectmonitoringapp.model;
+
+/**
+ * One school of the school spinner: its id as text and its name.
+ */
+public class SchoolList {
+
+    private String school_id, school_name;
+
+    public String getSchool_id() {
+        return school_id;
+    }
+
+    public void setSchool_id(String school_id) {
+        this.school_id = school_id;
+    }
+
+    public String getSchool_name() {
+        return school_name;
+    }
+
+    public void setSchool_name(String school_name) {
+        this.school_name = school_name;
+    }
+}

@@ -1,0 +1,120 @@
+package pma.opepa.stlindia.com.projectmonitoringapp;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.file.Files;
+
+import pma.opepa.stlindia.com.projectmonitoringapp.activity.HomeActivity;
+import pma.opepa.stlindia.com.projectmonitoringapp.activity.LoginActivity;
+import pma.opepa.stlindia.com.projectmonitoringapp.fragment.HomeFragment;
+import pma.opepa.stlindia.com.projectmonitoringapp.helper.DataBaseHelper;
+import pma.opepa.stlindia.com.projectmonitoringapp.model.InspectionDetail;
+import pma.opepa.stlindia.com.projectmonitoringapp.network.Sharedpref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SyncTest extends AppTest {
+
+    @Test
+    public void syncUploadsTheMediaThenSavesThePendingRowsAndFetches() throws Exception {
+        HomeActivity home = signIn("blk_101", "pma@101");
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File media = new File(Environment.getExternalStorageDirectory(), "PmaMedia");
+        media.mkdirs();
+        File photo = new File(media, "blk_101_site.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        DataBaseHelper db = new DataBaseHelper(home);
+        addPendingInspection(db);
+        HomeFragment shown = homeFragment(home);
+
+        shadowOf(home).clickMenuItem(R.id.SyncIn);
+        waitFor(() -> homeFragment(home) != shown && homeFragment(home).sp_finanYear.getAdapter() != null);
+        assertFalse(photo.exists());
+        assertTrue(new File(SERVER.getUploadDir(), "blk_101_site.jpg").exists());
+        assertEquals("blk_101_site.jpg", SERVER.rows("tc_inspection_photo_upload").get(0).getAsJsonObject().get("photo_url").getAsString());
+        assertEquals("3", row(SERVER.rows("tc_inspection_details"), "project_id", "9003").get("inspection_id").getAsString());
+        assertEquals("", query(db, "select modified_by from tc_inspection_details where inspection_id = 3"));
+    }
+
+    @Test
+    public void homeShowsTheUserCountsYearsSchoolsAndCards() {
+        HomeActivity home = signIn("blk_101", "pma@101");
+        HomeFragment fragment = homeFragment(home);
+        waitFor(() -> "5".equals(fragment.tv_totProj.getText().toString()));
+        assertEquals("Central Block", text(home, R.id.tv_main_name));
+        assertEquals("1", fragment.tv_OngProj.getText().toString());
+        assertEquals("1", fragment.tv_completed.getText().toString());
+        assertEquals("3", fragment.tv_PendProj.getText().toString());
+        assertEquals(3, fragment.sp_finanYear.getAdapter().getCount());
+
+        RecyclerView cards = showProjects(fragment, "2020-21", "Upper Primary School Riverside");
+        assertEquals(3, fragment.sp_school.getAdapter().getCount());
+        assertEquals(2, cards.getAdapter().getItemCount());
+        waitFor(() -> "NC".equals(((TextView) card(cards, "9004").findViewById(R.id.statusprojtv)).getText().toString()));
+        assertEquals("Started", ((TextView) card(cards, "9004").findViewById(R.id.img_start)).getText().toString());
+    }
+
+    @Test
+    public void signOutSyncsThenEmptiesTheDatabaseAndPreferences() {
+        HomeActivity home = signIn("blk_101", "pma@101");
+        addPendingInspection(new DataBaseHelper(home));
+        MenuItem signOut = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.item_signOut);
+        home.onNavigationItemSelected(signOut);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(home, LoginActivity.class);
+        assertTrue(home.isFinishing());
+        assertEquals(3, SERVER.rows("tc_inspection_details").size());
+        assertEquals(0, new DataBaseHelper(home).getmasterFinanacilaYear().size());
+        assertEquals("", new Sharedpref(home).getUserId());
+    }
+
+    @Test
+    public void uploadFlagsAreClearedOnlyAfterASuccessfulSave() throws Exception {
+        HomeActivity home = signIn("blk_101", "pma@101");
+        DataBaseHelper db = new DataBaseHelper(home);
+        addPendingInspection(db);
+
+        JSONObject unreadable = new JSONObject().put("userid", "blk_101").put("inspection_details", "not rows");
+        home.sendDatatoServer(unreadable, false, new WeakReference<>(home));
+        waitFor(() -> !home.progressDialog.isShowing());
+        assertEquals(1, db.getInspectionDetails("blk_101").length());
+        assertEquals(1, db.getTcPhotoDetails().length());
+
+        JSONObject pending = new JSONObject().put("userid", "blk_101")
+                .put("inspection_details", db.getInspectionDetails("blk_101"))
+                .put("tc_inspection_photo_upload", db.getTcPhotoDetails());
+        home.sendDatatoServer(pending, false, new WeakReference<>(home));
+        waitFor(() -> db.getTcPhotoDetails().length() == 0);
+        assertEquals(0, db.getInspectionDetails("blk_101").length());
+    }
+
+    /** An inspection and its photo row, stored as the inspection form stores them. */
+    private static void addPendingInspection(DataBaseHelper db) {
+        InspectionDetail inspection = new InspectionDetail();
+        inspection.setFinyr_id("2");
+        inspection.setProject_id("9003");
+        inspection.setWork_id("502");
+        inspection.setInspection_date("2020-12-20 10:00:00");
+        inspection.setCreated_by("blk_101");
+        db.insertInspectionDetails(inspection, 1, 1, 1, 0);
+        db.saveFile(project(db, "3002", "9003"), inspection, 1, "blk_101_site.jpg", "blk_101", "0");
+    }
+}

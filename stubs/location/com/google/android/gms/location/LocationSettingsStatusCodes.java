@@ -1,0 +1,10 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Google Play services: the status codes of a location settings check.
+ */
+public class LocationSettingsStatusCodes {
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 6;
+    public static final int SETTINGS_CHANGE_UNAVAILABLE = 8502;
+}
