@@ -37,9 +37,9 @@ public class PmaServer {
             "master_construction_timeline", "master_project_baseline", "rel_amt_det", "master_fisyr",
             "tc_inspection_details", "master_workcatg", "master_district", "master_block", "cnstrn_timeline"};
 
-    /** What DataBaseHelper reads of a baseline, besides baseline_id. */
+    /** What DataBaseHelper reads of a baseline, besides baseline_id, and the planned end. */
     static final String[] BASELINE_KEYS = {"project_id", "finyr_id", "work_id", "scheme_id", "constrn_level_id",
-            "constrn_release_date", "constrn_release_amt", "planned_st_date", "total_amount_approved",
+            "constrn_release_date", "constrn_release_amt", "planned_st_date", "planned_end_date", "total_amount_approved",
             "total_amount_released", "total_amount_expended", "balance_amount", "created_by", "created_on",
             "modified_by", "modified_on", "record_status"};
 
