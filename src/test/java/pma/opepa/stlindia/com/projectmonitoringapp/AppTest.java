@@ -146,6 +146,18 @@ public abstract class AppTest {
         return home;
     }
 
+    /** Syncs from the toolbar and waits for the end: the home screen shown anew. */
+    protected static void syncIn(HomeActivity home) {
+        awaitNewHomeScreen(home, () -> shadowOf(home).clickMenuItem(R.id.SyncIn));
+    }
+
+    /** Runs the action and waits until a sync that it starts shows the home screen anew. */
+    protected static void awaitNewHomeScreen(HomeActivity home, Runnable action) {
+        HomeFragment shown = homeFragment(home);
+        action.run();
+        waitFor(() -> homeFragment(home) != shown && homeFragment(home).sp_finanYear.getAdapter() != null);
+    }
+
     protected static HomeFragment homeFragment(HomeActivity home) {
         Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.replace);
         return fragment instanceof HomeFragment ? (HomeFragment) fragment : null;

@@ -80,13 +80,14 @@ public class InspectionTest extends AppTest {
                 + " from master_project_baseline where project_id = ?", "9004"));
         assertEquals("blk_101_roof.jpg", query(db, "select photo_url from tc_inspection_photo_upload where project_id = ?", "9004"));
 
-        shadowOf(home).clickMenuItem(R.id.SyncIn);
-        waitFor(() -> SERVER.rows("tc_inspection_photo_upload").size() == 1 && db.getInspectionDetails("blk_101").length() == 0);
+        syncIn(home);
+        assertEquals(1, SERVER.rows("tc_inspection_photo_upload").size());
+        assertEquals(0, db.getInspectionDetails("blk_101").length());
         JsonObject sent = row(SERVER.rows("tc_inspection_details"), "construction_level_id", "4");
         assertEquals("20.2961", sent.get("school_latitude").getAsString());
         assertEquals(5.0, row(SERVER.rows("master_project_baseline"), "project_id", "9004").get("total_amount_expended").getAsDouble(), 0);
-        waitFor(() -> sent.get("inspection_id").getAsString().equals(
-                query(db, "select inspection_id from tc_inspection_details where construction_level_id = 4 and upload_status is null")));
+        assertEquals(sent.get("inspection_id").getAsString(),
+                query(db, "select inspection_id from tc_inspection_details where construction_level_id = 4 and upload_status is null"));
     }
 
     @Test

@@ -41,8 +41,8 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "Asha Rani Mohanty".equals(text(home, R.id.fname)));
 
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(home).clickMenuItem(R.id.SyncIn);
-        waitFor(() -> "Asha Rani".equals(SERVER.user("blk_101").get("first_name").getAsString()));
+        syncIn(home);
+        assertEquals("Asha Rani", SERVER.user("blk_101").get("first_name").getAsString());
         assertEquals("Junior Engineer", SERVER.user("blk_101").get("desig").getAsString());
     }
 

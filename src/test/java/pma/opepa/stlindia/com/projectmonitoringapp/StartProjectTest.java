@@ -52,8 +52,8 @@ public class StartProjectTest extends AppTest {
         waitFor(() -> "10.0".equals(text(inspection, R.id.constructionLevelBalanceAmountTV)));
         assertEquals("0.0", text(inspection, R.id.constructionLevelWithDrawnAmountTV));
 
-        shadowOf(home).clickMenuItem(R.id.SyncIn);
-        waitFor(() -> row(SERVER.rows("rel_amt_det"), "project_id", "9001").get("date_of_receive").getAsString().startsWith("2020-12-01 "));
+        syncIn(home);
+        assertTrue(row(SERVER.rows("rel_amt_det"), "project_id", "9001").get("date_of_receive").getAsString().startsWith("2020-12-01 "));
         assertEquals(10.0, row(SERVER.rows("master_project_baseline"), "project_id", "9001").get("balance_amount").getAsDouble(), 0);
     }
 

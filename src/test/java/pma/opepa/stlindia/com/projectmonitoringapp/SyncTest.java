@@ -43,10 +43,8 @@ public class SyncTest extends AppTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         DataBaseHelper db = new DataBaseHelper(home);
         addPendingInspection(db);
-        HomeFragment shown = homeFragment(home);
 
-        shadowOf(home).clickMenuItem(R.id.SyncIn);
-        waitFor(() -> homeFragment(home) != shown && homeFragment(home).sp_finanYear.getAdapter() != null);
+        syncIn(home);
         assertFalse(photo.exists());
         assertTrue(new File(SERVER.getUploadDir(), "blk_101_site.jpg").exists());
         assertEquals("blk_101_site.jpg", SERVER.rows("tc_inspection_photo_upload").get(0).getAsJsonObject().get("photo_url").getAsString());
@@ -101,8 +99,8 @@ public class SyncTest extends AppTest {
         JSONObject pending = new JSONObject().put("userid", "blk_101")
                 .put("inspection_details", db.getInspectionDetails("blk_101"))
                 .put("tc_inspection_photo_upload", db.getTcPhotoDetails());
-        home.sendDatatoServer(pending, false, new WeakReference<>(home));
-        waitFor(() -> db.getTcPhotoDetails().length() == 0);
+        awaitNewHomeScreen(home, () -> home.sendDatatoServer(pending, false, new WeakReference<>(home)));
+        assertEquals(0, db.getTcPhotoDetails().length());
         assertEquals(0, db.getInspectionDetails("blk_101").length());
     }
 
