@@ -68,8 +68,9 @@ public class AppUpdateTest extends AppTest {
         }
         shadowOf(downloads).getRequest(id).setMimeType(download.getContentType());
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        waitFor(() -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
-        Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification done = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Download completed", shadowOf(done).getContentText().toString());
 
         Intent install = shadowOf(home).getNextStartedActivity();
