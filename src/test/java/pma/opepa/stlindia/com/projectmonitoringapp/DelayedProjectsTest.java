@@ -1,5 +1,6 @@
 package pma.opepa.stlindia.com.projectmonitoringapp;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,8 @@ public class DelayedProjectsTest extends AppTest {
         waitFor(() -> homeFragment(again) != null && homeFragment(again).recyclerView.getAdapter() != null);
         HomeFragment fragment = homeFragment(again);
         assertEquals("2020-21", fragment.sp_finanYear.getSelectedItem());
+        assertEquals("Upper Primary School Riverside", fragment.sp_school.getSelectedItem());
+        assertEquals(View.GONE, fragment.notProjectFoundLayout.getVisibility());
         assertEquals(2, fragment.recyclerView.getAdapter().getItemCount());
         for (ProjectListModel project : fragment.projectListModels) {
             assertEquals("3002", project.getSchoolId());

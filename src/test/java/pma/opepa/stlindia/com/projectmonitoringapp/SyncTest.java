@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +63,7 @@ public class SyncTest extends AppTest {
         assertEquals("1", fragment.tv_completed.getText().toString());
         assertEquals("3", fragment.tv_PendProj.getText().toString());
         assertEquals(3, fragment.sp_finanYear.getAdapter().getCount());
+        assertEquals(View.VISIBLE, fragment.notProjectFoundLayout.getVisibility());
 
         RecyclerView cards = showProjects(fragment, "2020-21", "Upper Primary School Riverside");
         assertEquals(3, fragment.sp_school.getAdapter().getCount());

@@ -787,6 +787,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.support_simple_spinner_dropdown_item, schoolArrayList);
             arrayAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
             sp_school.setAdapter(arrayAdapter);
+            sp_school.setSelection(arrayAdapter.getPosition(school_name));
 
             if(! TextUtils.isEmpty(delayedSchool_id)) {
 
@@ -837,6 +838,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                         adapter = new ProjectListAdapter(context, projectListModels);
 
                         recyclerView.setAdapter(adapter);
+                        notProjectFoundLayout.setVisibility(View.GONE);
 
                         adapter.setInspectionListen(HomeFragment.this);
 
