@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import pma.opepa.stlindia.com.projectmonitoringapp.activity.HomeActivity;
@@ -64,6 +70,39 @@ public abstract class AppTest {
         for (File upload : uploads != null ? uploads : new File[0]) {
             upload.delete();
         }
+    }
+
+    /**
+     * Runs the action with the handler answering on the server stand-in's port in its place, or
+     * with nothing listening there when the handler is null; then starts the stand-in again.
+     */
+    protected static void withServer(HttpHandler handler, Runnable action) throws IOException {
+        int port = URI.create(SERVER.baseUrl()).getPort();
+        SERVER.stop();
+        HttpServer other = handler == null ? null : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        if (other != null) {
+            other.createContext("/", handler);
+            other.start();
+        }
+        try {
+            action.run();
+        } finally {
+            if (other != null) {
+                other.stop(0);
+            }
+            SERVER.start(port);
+        }
+    }
+
+    /** A handler that notes each request as its path, a space and its body, and answers all alike. */
+    protected static HttpHandler answering(int code, String body, List<String> requests) {
+        return exchange -> {
+            requests.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        };
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

@@ -1,6 +1,11 @@
 package pma.opepa.stlindia.com.projectmonitoringapp;
 
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,6 +13,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import pma.opepa.stlindia.com.projectmonitoringapp.helper.DataBaseHelper;
+import pma.opepa.stlindia.com.projectmonitoringapp.model.InspectionDetail;
 import pma.opepa.stlindia.com.projectmonitoringapp.model.ProjectCount;
 import pma.opepa.stlindia.com.projectmonitoringapp.model.SchoolList;
 
@@ -36,6 +42,36 @@ public class DataRulesTest extends AppTest {
         assertEquals(Arrays.asList("3003"), schoolIds(db.getSchoolListBasedonUser("101", 1L)));
         db.getWritableDatabase().execSQL("update rel_amt_det set record_status = ? where project_id = ?", new Object[]{0, "9006"});
         assertEquals(new ArrayList<String>(), schoolIds(db.getSchoolListBasedonUser("101", 1L)));
+    }
+
+    @Test
+    public void aBaselineUpdateWithoutADateTakesTheGivenDayAndIsSentAsThatDate() throws Exception {
+        DataBaseHelper db = new DataBaseHelper(signIn("blk_101", "pma@101"));
+        InspectionDetail inspection = new InspectionDetail();
+        inspection.setFinyr_id("2");
+        inspection.setProject_id("9004");
+        inspection.setWork_id("501");
+        inspection.setConstruction_level_id(3);
+        inspection.setAmountWithdrawn("1");
+        inspection.setCreated_by("blk_101");
+        db.insertInspectionDetails(inspection, 1, 1, 3, 0);
+        assertEquals(true, db.updateMasterProjectBaseLine(inspection, 1, "2021-01-15", "blk_101"));
+        assertEquals("2021-01-15|3|3", query(db, "select constrn_release_date || '|' || constrn_level_id || '|' || total_amount_expended"
+                + " from master_project_baseline where project_id = ?", "9004"));
+        JSONObject sent = db.getInspectionDetails("blk_101").getJSONObject(0);
+        assertEquals("2021-01-15", sent.getString("constrn_release_date"));
+    }
+
+    @Test
+    public void aDatabaseOfTheFirstVersionIsRebuiltOnTheCurrentSchema() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getDatabasePath("pma.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("pma.db"), null);
+        old.execSQL("create table tc_inspection_photo_upload (project_id integer)");
+        old.setVersion(1);
+        old.close();
+        DataBaseHelper db = new DataBaseHelper(app);
+        assertEquals("1", query(db, "select count(*) from pragma_table_info('tc_inspection_photo_upload') where name = ?", "inspection_loc"));
     }
 
     private static void setLevel(DataBaseHelper db, String projectId, int level) {

@@ -131,6 +131,8 @@ public class InspectionTest extends AppTest {
         waitFor(() -> indexOf(reasons, "Land dispute") > 0);
         reasons.setSelection(indexOf(reasons, "Land dispute"), false);
         waitFor(() -> "2".equals(form.delayResonId));
+        form.findViewById(R.id.constructionYesRadiobtn).performClick();
+        form.findViewById(R.id.constructionNoRadiobtn).performClick();
         takePhoto(form, R.id.takeNoImgbtn, "blk_101_toilet.jpg");
         form.findViewById(R.id.submitBuildingBtn).performClick();
         waitFor(form::isFinishing);

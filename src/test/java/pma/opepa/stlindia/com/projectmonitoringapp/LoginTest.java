@@ -6,7 +6,11 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
 
 import pma.opepa.stlindia.com.projectmonitoringapp.activity.HomeActivity;
 import pma.opepa.stlindia.com.projectmonitoringapp.activity.LoginActivity;
@@ -14,6 +18,7 @@ import pma.opepa.stlindia.com.projectmonitoringapp.helper.DataBaseHelper;
 import pma.opepa.stlindia.com.projectmonitoringapp.network.Sharedpref;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +56,23 @@ public class LoginTest extends AppTest {
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         login.findViewById(R.id.email_sign_in_button).performClick();
         assertEquals("Please check Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aServerErrorOrNoAnswerEndsTheRequestWithItsMessage() throws IOException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.email, "blk_101");
+        type(login, R.id.password, "pma@101");
+        withServer(answering(500, "", new ArrayList<>()), () -> {
+            login.findViewById(R.id.email_sign_in_button).performClick();
+            waitFor(() -> "Server error Please wait".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+        withServer(null, () -> {
+            login.findViewById(R.id.email_sign_in_button).performClick();
+            waitFor(() -> "Please check Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals("", new Sharedpref(login).getUserId());
     }
 }

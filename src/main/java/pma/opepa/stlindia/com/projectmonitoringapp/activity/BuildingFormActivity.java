@@ -783,6 +783,7 @@ public class BuildingFormActivity extends AppCompatActivity implements SetItemCl
                 photoURI = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), photoFile);
             } catch (IOException ex) {
                 Log.e("TakePicture", ex.getMessage());
+                return;
             }
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             startActivityForResult(takePictureIntent, CAMERA_REQUEST);

@@ -587,8 +587,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 .writeTimeout(300, TimeUnit.SECONDS)
                 .build();
 
-        JSONArray projectids = new JSONArray();
-        JSONArray releaseids = new JSONArray();
+        JSONArray projectids = requestDataObj.optJSONArray("projectIds");
+        JSONArray releaseids = requestDataObj.optJSONArray("releaseIds");
         JSONObject req_json_obj = new JSONObject();
         try {
             req_json_obj.put("userid",  sharedpref.getUserId());
@@ -903,8 +903,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public void onFailure(Call call, IOException e) {
 
                 Log.v("Error", "Error" + e.getMessage());
-
-
+                progressDialog.dismiss();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(HomeActivity.this, "Please check Internet Connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -929,38 +934,45 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-                                dataBaseHelper.updateSyncedDataProjectDetails();
-                                dataBaseHelper.updateSyncedDataInspectionDetails();
+                                dataBaseHelper.updateSyncedDataProjectDetails(control.optJSONArray("project_baseline"));
+                                dataBaseHelper.updateSyncedDataInspectionDetails(control.optJSONArray("inspection_details"));
                                 dataBaseHelper.updateTcinpsectionPhotoUploadstatus();
 
 
                                 dataBaseHelper.close();
-                            }
 
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(HomeActivity.this, "Data succesfully synced to server....", Toast.LENGTH_LONG).show();
-
-
-                                    if (isLogout) {
-                                        dataBaseHelper = new DataBaseHelper(HomeActivity.this);
-                                        dataBaseHelper.deleteAll();
-                                        dataBaseHelper.close();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(HomeActivity.this, "Data succesfully synced to server....", Toast.LENGTH_LONG).show();
 
 
-                                        SharedPreferences.Editor preferences = getSharedPreferences("PMA", MODE_PRIVATE).edit();
-                                        preferences.clear();
-                                        preferences.apply();
+                                        if (isLogout) {
+                                            dataBaseHelper = new DataBaseHelper(HomeActivity.this);
+                                            dataBaseHelper.deleteAll();
+                                            dataBaseHelper.close();
 
-                                        Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
-                                        startActivity(intent);
-                                        finish();
-                                    }else {
-                                        new SynInDataTask(HomeActivity.this).execute();
+
+                                            SharedPreferences.Editor preferences = getSharedPreferences("PMA", MODE_PRIVATE).edit();
+                                            preferences.clear();
+                                            preferences.apply();
+
+                                            Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
+                                            startActivity(intent);
+                                            finish();
+                                        }else {
+                                            new SynInDataTask(HomeActivity.this).execute();
+                                        }
                                     }
-                                }
-                            });
+                                });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(HomeActivity.this, "Server error Please wait", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
 
 
 
@@ -998,7 +1010,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             final String response_str = EntityUtils.toString(response.getEntity(),"UTF-8");//"UTF-8"
             System.out.println("[" + statusCode + "] " + response_str);
 
-            if (sourceFileUri.exists()) {
+            if (statusCode == 200 && sourceFileUri.exists()) {
 
                 sourceFileUri.delete();
             }

@@ -301,7 +301,7 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
                     switch (checkedId) {
                         case R.id.constructionYesRadiobtn:
                             // Choosing Yes resets the delay reason to "0", meaning no delay.
-                            // Choosing No keeps whatever the spinner last set.
+                            // Choosing No takes the reason the spinner shows again.
                             delayResonId = "0";
                             constructionFundWithdrawnValue = "1";
                             constructionLevelYesLayout.setVisibility(View.VISIBLE);
@@ -311,6 +311,9 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
                             break;
 
                         case R.id.constructionNoRadiobtn:
+                            if (constructionLevelSpinner.getSelectedItemPosition() > 0) {
+                                delayResonId = delayReasonArrayList.get(constructionLevelSpinner.getSelectedItemPosition() - 1).getDelay_reason_id();
+                            }
                             constructionFundWithdrawnValue = "0";
                             constructionLevelYesLayout.setVisibility(View.GONE);
                             constructionLevelNoLayout.setVisibility(View.VISIBLE);
@@ -560,6 +563,9 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
         Intent captureIntent = new Intent();
         if (captureIntent.resolveActivity(getPackageManager()) != null) {
             File file = createImageFile();
+            if (file == null) {
+                return;
+            }
             imageFilePath = file.getAbsolutePath();
             Uri photoUri = FileProvider.getUriForFile(InspectionActivity.this, getString(R.string.file_provider_authority), file);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -597,6 +603,7 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         imageFilePath = storageDir.getAbsolutePath();
         return storageDir;
@@ -858,7 +865,7 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
                         // cancelled.
                         imageFilePath = data.getData().toString();
                         if (!TextUtils.isEmpty(imageFilePath)) {
-                            Glide.with(this).load(imageFilePath).into(takeImgbtn);
+                            Glide.with(this).load(imageFilePath).into("N".equals(imageFlag) ? takeNoImgbtn : takeImgbtn);
                             file = new File(imageFilePath);
                             imageFileName=file.getName();
                             Log.v("MYFILES>>", "File Name : " + file.getName());

@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity {
         signButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sqLiteDatabase = new DataBaseHelper(LoginActivity.this).getWritableDatabase();
+                sqLiteDatabase = dataBaseHelper.getWritableDatabase();
 
                 String username = userName.getText().toString().trim();
                 String pass = password.getText().toString().trim();
@@ -160,6 +160,13 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(okhttp3.Call call, IOException e) {
                 e.printStackTrace();
                 call.cancel();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        Toast.makeText(LoginActivity.this, "Please check Internet Connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -211,9 +218,11 @@ public class LoginActivity extends AppCompatActivity {
 
 
                 } else {
+                    response.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            progressDialog.dismiss();
                             Toast.makeText(LoginActivity.this, "Server error Please wait", Toast.LENGTH_SHORT).show();
                         }
                     });

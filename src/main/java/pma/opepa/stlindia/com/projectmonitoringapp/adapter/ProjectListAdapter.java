@@ -150,6 +150,9 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
                 }
 
                 if (s.isEmpty()) {
+                    holder.img_start.setText("Start");
+                    holder.img_start.setEnabled(true);
+                    holder.img_start.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     holder.statusprojtv.setText("P");
                     holder.statusprojtv.setBackgroundColor(ContextCompat.getColor(context, R.color.redclr));
                     holder.statusprojtv.setTextColor(ContextCompat.getColor(context, R.color.ms_white));
@@ -202,6 +205,10 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
                     holder.statusprojtv.setText("C");
                     holder.statusprojtv.setBackgroundColor(ContextCompat.getColor(context, R.color.greenclr));
                     holder.statusprojtv.setTextColor(ContextCompat.getColor(context, R.color.ms_white));
+                } else {
+                    holder.img_inspect.setText("Inspect");
+                    holder.img_inspect.setEnabled(true);
+                    holder.img_inspect.setBackgroundColor(ContextCompat.getColor(context, R.color.greenclr));
                 }
             }
         }.execute();

@@ -4,7 +4,7 @@ public class ProjectCostant {
 
     public static final String IPADDRESS = "203.0.113.11:8080";
     // The server's address comes from the pma.base.url setting when it is given.
-    public static final String BASE_URL = System.getProperty("pma.base.url", "http://203.0.113.10/PMA/rest/");
+    public static final String BASE_URL = System.getProperty("pma.base.url", "https://203.0.113.10/PMA/rest/");
 
     public static final String LOGIN_URL =BASE_URL+"login";
 

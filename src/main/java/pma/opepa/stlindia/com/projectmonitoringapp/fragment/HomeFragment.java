@@ -335,7 +335,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                     install.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
                     install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (Build.VERSION.SDK_INT <= 23) {
-                        install.setDataAndType(Uri.fromFile(new File(folder + "/" + "PMA.apk")), "application/pma.opepa.stlindia.com.projectmonitoringapp");
+                        install.setDataAndType(Uri.fromFile(new File(folder + "/" + "PMA.apk")), "application/vnd.android.package-archive");
                     } else {
                         install.setDataAndType(Uri.fromFile(new File(folder + "/" + "PMA.apk")),
                                 downloadManager.getMimeTypeForDownloadedFile(id));
@@ -643,7 +643,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 }
                 break;
             case BROWSE_STORAGE_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //If the result is agreed
                     if (!TextUtils.isEmpty(filePath1)) {
                         redirectStore(filePath1);
@@ -800,10 +800,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                         if (projectListModels != null && projectListModels.size() > 0) {
                             DataBaseHelper dataBaseHelper1 = new DataBaseHelper(context);
                             for (ProjectListModel model : projectListModels) {
-                                bmConsLvl = dataBaseHelper1.getbalanceAmnt(model.getProjectId(), model.getFinacialYearID(), model.getWorkId(), model.getSchemeId());
+                                // one entry a project, in the list's order: its baseline, or null without one
+                                JSONArray own = dataBaseHelper1.getbalanceAmnt(model.getProjectId(), model.getFinacialYearID(), model.getWorkId(), model.getSchemeId());
+                                bmConsLvl.put(own != null ? own.optJSONObject(0) : null);
 
                                 Log.v("bMConsLvl", bmConsLvl.toString());
                             }
+                            dataBaseHelper1.close();
 
                         }
 
@@ -816,16 +819,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                         float bmc = 0;
                         int cl = 0;
                         JSONObject obj = new JSONObject();
-                        if (jsonArray != null) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             try {
-                                obj = jsonArray.getJSONObject(0);
+                                obj = jsonArray.getJSONObject(i);
                                 bmc = (float) obj.getDouble("balance_amount");
                                 cl = obj.getInt("constrn_level_id");
                                 if(bmc != 0 ||cl!=0) {
-                                    for (ProjectListModel model : projectListModels) {
-                                        model.setBalance_amount(bmc);
-                                        model.setCurrent_inspection(cl);
-                                    }
+                                    projectListModels.get(i).setBalance_amount(bmc);
+                                    projectListModels.get(i).setCurrent_inspection(cl);
                                 }
 
                             } catch (JSONException e) {
@@ -873,9 +874,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-
-
-            financilaYear.add("Select Year");
 
 
             if(s != null) {
@@ -1044,10 +1042,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                     if (projectListModels != null && projectListModels.size() > 0) {
                                         DataBaseHelper dataBaseHelper1 = new DataBaseHelper(context);
                                         for (ProjectListModel model : projectListModels) {
-                                            bmConsLvl = dataBaseHelper1.getbalanceAmnt(model.getProjectId(), model.getFinacialYearID(), model.getWorkId(), model.getSchemeId());
+                                            // one entry a project, in the list's order: its baseline, or null without one
+                                            JSONArray own = dataBaseHelper1.getbalanceAmnt(model.getProjectId(), model.getFinacialYearID(), model.getWorkId(), model.getSchemeId());
+                                            bmConsLvl.put(own != null ? own.optJSONObject(0) : null);
 
                                             Log.v("bMConsLvl", bmConsLvl.toString());
                                         }
+                                        dataBaseHelper1.close();
 
                                     }
 
@@ -1060,16 +1061,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                     float bmc = 0;
                                     int cl = 0;
                                     JSONObject obj = new JSONObject();
-                                    if (jsonArray != null) {
+                                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                         try {
-                                            obj = jsonArray.getJSONObject(0);
+                                            obj = jsonArray.getJSONObject(i);
                                             bmc = (float) obj.getDouble("balance_amount");
                                             cl = obj.getInt("constrn_level_id");
                                             if(bmc != 0 ||cl!=0) {
-                                                for (ProjectListModel model : projectListModels) {
-                                                    model.setBalance_amount(bmc);
-                                                    model.setCurrent_inspection(cl);
-                                                }
+                                                projectListModels.get(i).setBalance_amount(bmc);
+                                                projectListModels.get(i).setCurrent_inspection(cl);
                                             }
 
                                         } catch (JSONException e) {

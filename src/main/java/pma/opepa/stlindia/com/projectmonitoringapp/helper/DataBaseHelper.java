@@ -308,7 +308,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     public DataBaseHelper(Context context) {
-        super(context,DATABASE_NAME, null, 1);
+        super(context,DATABASE_NAME, null, VERSION);
     }
 
     /**
@@ -426,6 +426,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 array_list.add(schoolList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return  array_list;
     }
 
@@ -500,7 +501,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // The final filter drops rows with an empty date_of_receive and also rows where it is
             // NULL, because a comparison with NULL is never true. The baseline is left-joined, so
             // projects without one still appear with null level and dates.
-            String sql = " select total.*,constrn_level_id,planned_st_date,planned_end_date,school_name,coalesce(date('day',planned_end_date-planned_st_date),0) no_proposed_days, coalesce(date('day',current_date-constrn_release_date),0) no_days, coalesce(date('day',case when current_date-constrn_release_date > planned_end_date-planned_st_date then(current_date-constrn_release_date) - (planned_end_date-planned_st_date) else (planned_end_date-planned_st_date) - (current_date-constrn_release_date) end),0) no_days_delay " +
+            String sql = " select total.*,constrn_level_id,planned_st_date,planned_end_date,school_name,coalesce(cast(julianday(date(planned_end_date))-julianday(date(planned_st_date)) as integer),0) no_proposed_days, coalesce(cast(julianday(current_date)-julianday(date(constrn_release_date)) as integer),0) no_days, coalesce(cast(case when julianday(current_date)-julianday(date(constrn_release_date)) > julianday(date(planned_end_date))-julianday(date(planned_st_date)) then(julianday(current_date)-julianday(date(constrn_release_date))) - (julianday(date(planned_end_date))-julianday(date(planned_st_date))) else (julianday(date(planned_end_date))-julianday(date(planned_st_date))) - (julianday(current_date)-julianday(date(constrn_release_date))) end as integer),0) no_days_delay " +
                     " from(select a.scheme_id,mapping_school_id school_id,a.work_id,a.finyr_id, no_wrksanc,unit_cost,sanc_amt,a.record_status,district_id,b.block_id,c.project_id , amount_released,sanc_amt,date_of_receive from master_project  a" +
                     " inner join (select  mapping_project_id,project_id,mapping_school_id, block_id from re_allocation_master_project" +
                     "  where record_status = 1) b " +
@@ -904,6 +905,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 contentValues.put("constrn_release_date", obj.getString("constrn_release_date"));
                 contentValues.put("constrn_release_amt", obj.getString("constrn_release_amt"));
                 contentValues.put("planned_st_date", obj.getString("planned_st_date"));
+                contentValues.put("planned_end_date", obj.getString("planned_end_date"));
                 contentValues.put("total_amount_approved", obj.getString("total_amount_approved"));
                 contentValues.put("total_amount_released", obj.getString("total_amount_released"));
                 contentValues.put("total_amount_expended", obj.getString("total_amount_expended"));
@@ -918,8 +920,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // flag.
                 contentValues.put("upload_status","1");
 
-                // upload_status is only set after all other fields, and planned_end_date is not
-                // among them. A replaced baseline loses any earlier planned_end_date.
+                // upload_status is only set after all other fields.
                 int recordInserted = (int) db.insertWithOnConflict("master_project_baseline", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 if (recordInserted == -1){
                     db.update("master_project_baseline", contentValues, "baseline_id=?", new String[]{obj.getString("baseline_id")});
@@ -1389,7 +1390,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // missing baseline (null constrn_level_id), or a received project at level 0 counts as
         // pending.
         String query = "select sum(allocated_units) total_projects,\n" +
-                "                sum(case when date_of_receive != '' and workcatg_id = 1001 and (constrn_level_id < 9 and constrn_level_id > 0) then allocated_units when date_of_receive is not null and workcatg_id = 1002 and (constrn_level_id < 3 and constrn_level_id > 0)then allocated_units end) projects_started,\n" +
+                "                sum(case when date_of_receive != '' and workcatg_id = 1001 and (constrn_level_id < 9 and constrn_level_id > 0) then allocated_units when date_of_receive != '' and workcatg_id = 1002 and (constrn_level_id < 3 and constrn_level_id > 0)then allocated_units end) projects_started,\n" +
                 "                sum(case when date_of_receive != '' and workcatg_id = 1001 and constrn_level_id >=9 then allocated_units when date_of_receive !='' and workcatg_id = 1002 and constrn_level_id >=3 then allocated_units end) projects_completed,\n" +
                 "                sum(case when (date_of_receive ='' or constrn_level_id is null) then allocated_units when (date_of_receive <>'' and constrn_level_id =0) then allocated_units end) projects_pending \n" +
                 "                from( \n" +
@@ -1530,8 +1531,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // An empty inspection date is filled before the update, so constrn_release_date is not
             // left empty.
             if (inspectionDetail.getInspection_date() == null || inspectionDetail.getInspection_date().isEmpty()) {
-                SimpleDateFormat ft1 = new SimpleDateFormat("yyyy-MM-dd");
-                inspectionDetail.setInspection_date(ft1.format(ft));
+                inspectionDetail.setInspection_date(ft);
             }
             // An empty modifier becomes userName before binding.
             if (TextUtils.isEmpty(inspectionDetail.getModified_by())) {
@@ -1539,7 +1539,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 inspectionDetail.setModified_by(userName);
 
             }
-            if (!TextUtils.isEmpty(inspectionDetail.getModified_on())) {
+            if (TextUtils.isEmpty(inspectionDetail.getModified_on())) {
                 SimpleDateFormat ft1 = new SimpleDateFormat("yyyy-MM-dd");
                 inspectionDetail.setModified_on(ft1.format(new Date()));
             }
@@ -1651,7 +1651,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     object.put("school_latitude", cursor.getString(cursor.getColumnIndex("school_latitude")));
                     // values from master_project_baseline
                     object.put("constrn_release_amt", (cursor.getDouble(cursor.getColumnIndex("constrn_release_amt"))));
-                    object.put("constrn_release_date", (cursor.getDouble(cursor.getColumnIndex("constrn_release_date"))));
+                    object.put("constrn_release_date", cursor.getString(cursor.getColumnIndex("constrn_release_date")));
                     object.put("total_amount_expended", (cursor.getDouble(cursor.getColumnIndex("total_amount_expended"))));
                     object.put("balance_amount", (cursor.getDouble(cursor.getColumnIndex("balance_amount"))));
                     object.put("promodified_by", cursor.getString(cursor.getColumnIndex("promodified_by")));
@@ -1689,34 +1689,41 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Clears upload_status on every baseline row, not only on the ones just sent. A baseline
-     * written between reading getProjectDetails and this call loses its pending flag without
-     * having been sent.
+     * Clears upload_status on the pending baselines just sent, matched by project and creator. A
+     * baseline of another project or user that was not sent stays pending.
      */
-    public void updateSyncedDataProjectDetails() {
+    public void updateSyncedDataProjectDetails(JSONArray sent) {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("upload_status", "0");
-            db.update(
-                    "master_project_baseline",
-                    values,null,null);
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject row = sent.getJSONObject(i);
+                db.update(
+                        "master_project_baseline",
+                        values, "upload_status = 1 and project_id = ? and created_by = ?",
+                        new String[]{row.getString("project_id"), row.getString("created_by")});
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
     }
     /**
-     * Clears upload_status on every inspection row. The same ordering rule as
-     * updateSyncedDataProjectDetails applies relative to getInspectionDetails.
+     * Clears upload_status on the pending inspections just sent, by project, level and creator,
+     * as updateSyncedDataProjectDetails does for baselines.
      */
-    public void updateSyncedDataInspectionDetails()  {
+    public void updateSyncedDataInspectionDetails(JSONArray sent)  {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("upload_status", "0");
-            db.update(
-                    "tc_inspection_details",
-                    values,null,null);
+            for (int i = 0; i < sent.length(); i++) {
+                JSONObject row = sent.getJSONObject(i);
+                db.update(
+                        "tc_inspection_details",
+                        values, "upload_status = 1 and project_id = ? and construction_level_id = ? and created_by = ?",
+                        new String[]{row.getString("project_id"), row.getString("construction_level_id"), row.getString("created_by")});
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -1768,9 +1775,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     if (cursor1.moveToFirst()) {
                         costructionDisable.setConstruction_level(cursor1.getString(cursor1.getColumnIndex("construction_levels")));
                     }
+                    cursor1.close();
                     array_list.add(costructionDisable);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return array_list;
         } catch (Exception e) {
             e.printStackTrace();

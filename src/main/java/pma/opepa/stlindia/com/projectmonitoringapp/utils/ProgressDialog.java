@@ -48,7 +48,8 @@ public class ProgressDialog extends Dialog {
 
     public ProgressDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(themeResId);
+        this.context = context;
+        setContentView(R.layout.progress_dialog_fragment);
         setTitle(null);
         setCancelable(false);
     }
