@@ -804,7 +804,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                 JSONArray own = dataBaseHelper1.getbalanceAmnt(model.getProjectId(), model.getFinacialYearID(), model.getWorkId(), model.getSchemeId());
                                 bmConsLvl.put(own != null ? own.optJSONObject(0) : null);
 
-                                Log.v("bMConsLvl", bmConsLvl.toString());
+                                Log.v("bMConsLvl", String.valueOf(own));
                             }
                             dataBaseHelper1.close();
 
@@ -1046,7 +1046,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                             JSONArray own = dataBaseHelper1.getbalanceAmnt(model.getProjectId(), model.getFinacialYearID(), model.getWorkId(), model.getSchemeId());
                                             bmConsLvl.put(own != null ? own.optJSONObject(0) : null);
 
-                                            Log.v("bMConsLvl", bmConsLvl.toString());
+                                            Log.v("bMConsLvl", String.valueOf(own));
                                         }
                                         dataBaseHelper1.close();
 
