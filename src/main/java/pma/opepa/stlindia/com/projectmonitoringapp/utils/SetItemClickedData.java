@@ -2,7 +2,7 @@ package pma.opepa.stlindia.com.projectmonitoringapp.utils;
 
 public interface SetItemClickedData {
     /**
-     * fromDate and toDate are ints, so callers must pass dates in an integer form.
+     * Called with the construction level that was tapped and its position in the list.
      */
-    void onClickLevel(String id,int level,int location,int fromDate,int toDate);
+    void onClickLevel(String levelName,int workCatId,int workDescId,int constructionId,int position);
 }
