@@ -677,7 +677,7 @@ public class BuildingFormActivity extends AppCompatActivity implements SetItemCl
             super.onPostExecute(s);
 
             if (!TextUtils.isEmpty(s)) {
-                if (AppUtils.isNullOrWhitespace(s))
+                if (AppUtils.containsSpace(s))
                     s = s.split(" ")[0];
 
                 // Expects year-month-day separated by dashes. A non-numeric part throws

@@ -1073,7 +1073,7 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
 
             if (!TextUtils.isEmpty(strInspecDate)) {
 
-                if (AppUtils.isNullOrWhitespace(strInspecDate)) {
+                if (AppUtils.containsSpace(strInspecDate)) {
                     strInspecDate = strInspecDate.split(" ")[0];
                 }
                 // The date must be yyyy-MM-dd. The middle part is 1-based and Calendar.MONTH is

@@ -21,7 +21,7 @@ public class AppUtils {
      * Returns true only if the string contains a space character. Empty strings and strings made
      * only of tabs give false. Null throws.
      */
-    public static boolean isNullOrWhitespace(String string) {
+    public static boolean containsSpace(String string) {
         if (string.contains(" ")) {
             //Contains white spaces...
             return true;
