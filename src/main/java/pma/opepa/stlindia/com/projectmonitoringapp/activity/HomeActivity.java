@@ -255,7 +255,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             try {
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!AppUtils.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, this)) {
                         AppUtils.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_ACCESS_STORAGE);
                     } else {
@@ -1253,7 +1253,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                        if (!(Build.VERSION.SDK_INT < 23)) {
+                        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)) {
 
                             if (!AppUtils.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, HomeActivity.this)) {
                                 AppUtils.requestPermission(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, BROWSE_STORAGE_REQUEST_CODE);

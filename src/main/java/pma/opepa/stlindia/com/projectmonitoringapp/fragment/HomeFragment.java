@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     //Do not need to check the permission
                     redirectStore(filePath);
                 } else {
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
             try {
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                     Uri apkUri = FileProvider.getUriForFile(getActivity().getApplicationContext(), getString(R.string.file_provider_authority), apkFile);
                     install.setDataAndType(apkUri, downloadManager.getMimeTypeForDownloadedFile(id));
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                     );
                     install.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true);
                     install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         install.setDataAndType(Uri.fromFile(new File(folder + "/" + "PMA.apk")), "application/vnd.android.package-archive");
                     } else {
                         install.setDataAndType(Uri.fromFile(new File(folder + "/" + "PMA.apk")),
@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
      * Returns true when location updates can be started right away.
      */
     private boolean checkPlayServices() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION);
                 return false;
@@ -429,7 +429,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     public void registerRequestUpdate(final LocationListener listener) {
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY); // Setting the priority of the request
-        locationRequest.setInterval((long) 1000); // Set the update interval to 1 second
+        locationRequest.setInterval(1000); // Set the update interval to 1 second
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
@@ -602,7 +602,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     @Override
     public void onProjectINspect(ProjectListModel model) {
         this.selectedProjectModel = model;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startFusedLocation();
             validateAndInspectProject(selectedProjectModel);
         } else {

@@ -19,7 +19,7 @@ public class Sharedpref {
     private static final String KEY_AUTH_TOKEN = "KEY_AUTH_TOKEN";
 
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences sharedPreferences;
     private String PREFER_NAME = "PMA";
     private Context context;
