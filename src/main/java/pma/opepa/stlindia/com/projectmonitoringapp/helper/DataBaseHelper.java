@@ -277,7 +277,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Created right after master_work in onCreate because it names that table. Together with the
      * work_id primary key, it allows at most one row per work_id.
      */
-    private static final String createUnixIndexForMasterWork = "CREATE UNIQUE INDEX idx_master_work"
+    private static final String createUniqueIndexForMasterWork = "CREATE UNIQUE INDEX idx_master_work"
             + " ON master_work (work_id,finyr_id)";
 
     /**
@@ -327,7 +327,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(master_school);
             sqLiteDatabase.execSQL(master_project);
             sqLiteDatabase.execSQL(master_work);
-            sqLiteDatabase.execSQL(createUnixIndexForMasterWork);
+            sqLiteDatabase.execSQL(createUniqueIndexForMasterWork);
             sqLiteDatabase.execSQL(master_workcatg);
             sqLiteDatabase.execSQL(master_fisyr);
             sqLiteDatabase.execSQL(master_scheme);
@@ -558,7 +558,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts reallocation rows keyed by slno. It returns true when every element was stored.
      */
     public boolean insertNewreallocationDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             // Rows are written one by one without a transaction. A JSONException stops the loop
@@ -607,7 +606,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertNewmasterSchoolDataToLocalDB(JSONArray response){
         SQLiteDatabase db = this.getWritableDatabase();
-        JSONObject obj2 = new JSONObject();
         try {
             // One ContentValues is reused for all rows. Every key is written on each pass, so no
             // value carries over from the previous element.
@@ -638,7 +636,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertNewmasterprojectDataToLocalDB(JSONArray response){
         SQLiteDatabase db = this.getWritableDatabase();
-        JSONObject obj2 = new JSONObject();
         try {
             ContentValues contentValues = new ContentValues();
             for (int i=0; i<response.length(); i++){
@@ -728,7 +725,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts schemes keyed by scheme_id, with the same REPLACE-then-update pattern.
      */
     public boolean insertNewmasterSchemaDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -757,7 +753,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertNewmasterworkDataToLocalDB(JSONArray response){
         SQLiteDatabase db = this.getWritableDatabase();
-        JSONObject obj2 = new JSONObject();
         try {
             ContentValues contentValues = new ContentValues();
             for (int i=0; i<response.length(); i++){
@@ -793,7 +788,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts work descriptions keyed by work_desc_id.
      */
     public boolean insertNewmasterworkDescDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -820,7 +814,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts delay reasons keyed by delay_reason_id.
      */
     public boolean insertNewmasterDelayReasonDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -888,7 +881,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts server baselines keyed by baseline_id.
      */
     public boolean insertNewmasterprojectBaselineDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -939,7 +931,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * value keeps a project out of the started and delayed counts.
      */
     public boolean insertNewmasterRelAmountDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -974,7 +965,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts financial years keyed by year_id.
      */
     public boolean insertNewmasterFinaceyrDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -1002,7 +992,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * replaced rows have it NULL and are never returned as pending.
      */
     public boolean insertNewmasterInspectionDetailsDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -1063,8 +1052,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts work categories keyed by workcatg_id.
      */
     public boolean insertNewmasterWorkCategoryDataToLocalDB(JSONArray response){
-
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -1093,7 +1080,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Upserts districts keyed by district_id.
      */
     public boolean insertNewmasterDistrictDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -1124,7 +1110,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertNewmasterBlockDataToLocalDB(JSONArray response){
         SQLiteDatabase db = this.getWritableDatabase();
-        JSONObject obj2 = new JSONObject();
         try {
             ContentValues contentValues = new ContentValues();
             for (int i=0; i<response.length(); i++){
@@ -1355,7 +1340,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * replaces the earlier one whatever its workcatg_id.
      */
     public boolean insertNewmastercnstrnTimelineJsonarrayDataToLocalDB(JSONArray response){
-        JSONObject obj2 = new JSONObject();
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -1525,13 +1509,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public boolean updateMasterProjectBaseLine(InspectionDetail inspectionDetail, int toady, String ft, String userName) {
+    public boolean updateMasterProjectBaseLine(InspectionDetail inspectionDetail, int toady, String defaultDate, String userName) {
         try {
             String sql = "";
             // An empty inspection date is filled before the update, so constrn_release_date is not
             // left empty.
             if (inspectionDetail.getInspection_date() == null || inspectionDetail.getInspection_date().isEmpty()) {
-                inspectionDetail.setInspection_date(ft);
+                inspectionDetail.setInspection_date(defaultDate);
             }
             // An empty modifier becomes userName before binding.
             if (TextUtils.isEmpty(inspectionDetail.getModified_by())) {
@@ -1540,8 +1524,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             }
             if (TextUtils.isEmpty(inspectionDetail.getModified_on())) {
-                SimpleDateFormat ft1 = new SimpleDateFormat("yyyy-MM-dd");
-                inspectionDetail.setModified_on(ft1.format(new Date()));
+                SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+                inspectionDetail.setModified_on(ft.format(new Date()));
             }
 
             // Each inspection adds its withdrawn amount to total_amount_expended and subtracts it
