@@ -331,11 +331,11 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
             public void onClick(View v) {
                 openDatePicker(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         Calendar c = Calendar.getInstance();
-                        c.set(Calendar.YEAR, i);
-                        c.set(Calendar.MONTH, i1);
-                        c.set(Calendar.DAY_OF_MONTH, i2);
+                        c.set(Calendar.YEAR, year);
+                        c.set(Calendar.MONTH, monthOfYear);
+                        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         constructionLevelCompletionDateET.setText(formatDate(c.getTimeInMillis()));
                     }
                 });
@@ -347,11 +347,11 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
             public void onClick(View v) {
                 openDatePicker(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         Calendar c = Calendar.getInstance();
-                        c.set(Calendar.YEAR, i);
-                        c.set(Calendar.MONTH, i1);
-                        c.set(Calendar.DAY_OF_MONTH, i2);
+                        c.set(Calendar.YEAR, year);
+                        c.set(Calendar.MONTH, monthOfYear);
+                        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         constrctionNoDate.setText(formatDate(c.getTimeInMillis()));
                     }
@@ -586,17 +586,16 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
         String imageFileName = username;
         String dir = Environment.getExternalStorageDirectory() + "/PmaMedia";
         File file = new File(dir);
-        File storageDir = null;
+        File imageFile = null;
         // The media directory is created on first use. mkdirs also creates any missing parents.
         if (!file.exists()) {
-            File wallpaperDirectory = new File(dir);
             // have the object build the directory structure, if needed.
-            wallpaperDirectory.mkdirs();
+            file.mkdirs();
         }
         try {
             // createTempFile adds a unique part between the prefix ("<userId>_") and ".jpg", so
             // repeated captures do not overwrite each other.
-            storageDir = File.createTempFile(
+            imageFile = File.createTempFile(
                     imageFileName,  /* prefix */
                     ".jpg",         /* suffix */
                     file      /* directory */
@@ -605,8 +604,8 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
             e.printStackTrace();
             return null;
         }
-        imageFilePath = storageDir.getAbsolutePath();
-        return storageDir;
+        imageFilePath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     /**
@@ -703,7 +702,7 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
 
         boolean result = false;
         Date date = new Date();
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
 
         Date eDate = null;
@@ -711,13 +710,13 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
         // When a delay reason is chosen, eDate stays null when it reaches insertLastINspection.
         if ("0".equals(inspectionDetail.getDelay_reason_id()) || TextUtils.isEmpty(inspectionDetail.getDelay_reason_id())) {
             try {
-                eDate = !(inspectionDetail.getInspection_date() == "") ? new SimpleDateFormat("yyyy-MM-dd").parse(inspectionDetail.getInspection_date()) : new SimpleDateFormat("yyyy-MM-dd").parse(str);
+                eDate = !(inspectionDetail.getInspection_date() == "") ? new SimpleDateFormat("yyyy-MM-dd").parse(inspectionDetail.getInspection_date()) : new SimpleDateFormat("yyyy-MM-dd").parse(today);
             } catch (ParseException e) {
                 e.printStackTrace();
                 // If the inspection date does not parse as yyyy-MM-dd, today's date is used
                 // instead.
                 try {
-                    eDate = new SimpleDateFormat("yyyy-MM-dd").parse(str);
+                    eDate = new SimpleDateFormat("yyyy-MM-dd").parse(today);
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -769,7 +768,7 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
         // The project baseline is updated only after the inspection row was inserted, so a failed
         // insert leaves the master record unchanged.
         if (result) {
-            if (dataBaseHelper.updateMasterProjectBaseLine(inspectionDetail, 1, str, sharedpref.getUserId())) {
+            if (dataBaseHelper.updateMasterProjectBaseLine(inspectionDetail, 1, today, sharedpref.getUserId())) {
                 Log.v("Success", "sucess");
             }
         }
@@ -793,8 +792,8 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
         progressStatus = position + 1;
         // Position is zero-based, so the count shown is position + 1. For example, position 2 of 8
         // levels gives 3/8 = 0.375, which is shown as 37 after truncation.
-        float totalSumatart = (float) progressStatus / constructionLevelArrayList.size();
-        projectSubmittedTV.setText((int) (totalSumatart * 100) + "");
+        float progressFraction = (float) progressStatus / constructionLevelArrayList.size();
+        projectSubmittedTV.setText((int) (progressFraction * 100) + "");
         progressBar.setProgress(progressStatus);
         String str = levelName + " (" + constructionId + ")";
         txtCurrentStage.setText(str);
@@ -967,21 +966,19 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            float sample;
             // The percentage uses the highest submitted level id over the number of levels. For
             // example, 4 of 10 gives 40.
-            sample = (float) totalInspectedInProgressValue / constructionLevelArrayList.size();
-            float totalSumatart = sample;
-            projectSubmittedTV.setText((int) (totalSumatart * 100) + "");
+            float progressFraction = (float) totalInspectedInProgressValue / constructionLevelArrayList.size();
+            projectSubmittedTV.setText((int) (progressFraction * 100) + "");
             progressBar.setProgress(totalInspectedInProgressValue);
 
             try {
                 // The project counts as complete when the last disabled entry has the same level
                 // id as the last level in the list. An empty list throws here and is caught below,
                 // so no dialog appears.
-                int instecedDetailnDB = constructionLevelArrayList.get(constructionLevelArrayList.size() - 1).getCnstrn_level_id();
+                int lastLevelId = constructionLevelArrayList.get(constructionLevelArrayList.size() - 1).getCnstrn_level_id();
                 int inspectedValue = costructionDisableArrayList.get((costructionDisableArrayList.size() - 1)).getConstruction_level_id();
-                if (instecedDetailnDB == inspectedValue) {
+                if (lastLevelId == inspectedValue) {
                     new AlertDialog.Builder(InspectionActivity.this, R.style.MyDialogTheme)
                             .setCancelable(false)
                             .setTitle("The construction level is completed ")
@@ -1080,12 +1077,12 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
                 // 0-based, so 1 is subtracted below. Any other shape throws NumberFormatException
                 // or ArrayIndexOutOfBoundsException.
                 String splitDate[] = strInspecDate.split("-");
-                int dayOfWeek = Integer.parseInt(splitDate[2]);
+                int dayOfMonth = Integer.parseInt(splitDate[2]);
                 int monthOfYear = Integer.parseInt(splitDate[1]);
-                int yearOfWeek = Integer.parseInt(splitDate[0]);
-                calendar.set(Calendar.DAY_OF_MONTH, dayOfWeek);
+                int year = Integer.parseInt(splitDate[0]);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 calendar.set(Calendar.MONTH, monthOfYear - 1);
-                calendar.set(Calendar.YEAR, yearOfWeek);
+                calendar.set(Calendar.YEAR, year);
                 Log.v("smdfjhsdb>", calendar.get(Calendar.YEAR) + "//" + calendar.get(Calendar.MONTH) + "//" + calendar.get(Calendar.DAY_OF_MONTH));
             }
 
@@ -1109,11 +1106,7 @@ public class InspectionActivity extends AppCompatActivity implements SetItemClic
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            boolean result = false;
-
-            result = saveInspectionToLocalDb(inspectionDetail);
-
-            return result;
+            return saveInspectionToLocalDb(inspectionDetail);
         }
 
         @Override
