@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private static final int INSTALL_PACKAGES_REQUESTCODE = 203;
     public DownloadManager downloadManager;
     private static final int GET_UNKNOWN_APP_SOURCES = 204;
-    public String filePath1;
+    public String updateFilePath;
     private long refid;
     private Uri download_Uri;
     private static final int REQUEST_ACCESS_STORAGE = 205;
@@ -382,8 +382,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         if(requestCode == BROWSE_STORAGE_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if(!TextUtils.isEmpty(filePath1)){
-                    redirectStore(filePath1);
+                if(!TextUtils.isEmpty(updateFilePath)){
+                    redirectStore(updateFilePath);
 
 
                 }
@@ -547,9 +547,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 Log.v("releaseIdList-->", "" + releaseIdList);
                 reqestData.put("userid", sharedpref.getUserId());
 
-                String plantJString = new Gson().toJson(projectIdJList);
+                String projectIdJString = new Gson().toJson(projectIdJList);
                 String releaseIdJString = new Gson().toJson(releaseIdList);
-                JSONArray projectIdsArray = new JSONArray(plantJString);
+                JSONArray projectIdsArray = new JSONArray(projectIdJString);
                 JSONArray releaseIdArray = new JSONArray(releaseIdJString);
 
                 reqestData.put("projectIds", projectIdsArray);
@@ -1126,11 +1126,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent intent1 = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-                    Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
+                    Uri apkUri = FileProvider.getUriForFile(getApplicationContext(),
                             getString(R.string.file_provider_authority),
                             toInstall);
-                    intent1.setDataAndType(photoURI, downloadManager.getMimeTypeForDownloadedFile(id));
-                    intent1.setData(photoURI);
+                    intent1.setDataAndType(apkUri, downloadManager.getMimeTypeForDownloadedFile(id));
+                    intent1.setData(apkUri);
                     intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent1);
                 } else {
@@ -1217,7 +1217,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 final String filepath = json_response.getString("filepath");
                                 if (!TextUtils.isEmpty(filepath)) {
 
-                                    filePath1 = filepath;
+                                    updateFilePath = filepath;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

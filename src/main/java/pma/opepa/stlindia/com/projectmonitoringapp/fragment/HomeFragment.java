@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     private String appid;
     private String versionName;
     private int verCode;
-    public String filePath1;
+    public String updateFilePath;
 
 
 
@@ -645,8 +645,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             case BROWSE_STORAGE_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //If the result is agreed
-                    if (!TextUtils.isEmpty(filePath1)) {
-                        redirectStore(filePath1);
+                    if (!TextUtils.isEmpty(updateFilePath)) {
+                        redirectStore(updateFilePath);
                     }
 
                 } else {
