@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         Log.v(TAG,"HomeFragment delayedSchoolName ==" +delayedSchoolName);
         Log.v(TAG,"HomeFragment  delayedSchool_id ==" +delayedSchool_id);
 
-        if (checkPlayServices()) {
+        if (checkLocationPermission()) {
             startFusedLocation();
         }
 
@@ -289,14 +289,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             NotificationManager mNotificationManager =
                     (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                String packageName = getString(R.string.default_notification_channel_id);
+                String channelId = getString(R.string.default_notification_channel_id);
                 // Create a notification channel for newer device
                 String channelDescription = "PMA";
                 NotificationChannel notificationChannel =
-                        new NotificationChannel(packageName, channelDescription, NotificationManager.IMPORTANCE_DEFAULT);
+                        new NotificationChannel(channelId, channelDescription, NotificationManager.IMPORTANCE_DEFAULT);
 
                 mNotificationManager.createNotificationChannel(notificationChannel);
-                mBuilder.setChannelId(packageName);
+                mBuilder.setChannelId(channelId);
             }
             mBuilder.setAutoCancel(true);
             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
      * Requests the fine location permission if it has not been granted yet.
      * Returns true when location updates can be started right away.
      */
-    private boolean checkPlayServices() {
+    private boolean checkLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION);
@@ -681,14 +681,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                     return;
                 }
 
-                Intent inApr = new Intent(context, InspectionActivity.class);
-                inApr.putExtra("EXTRA_PROJECT", projectModel);
+                Intent inspectionIntent = new Intent(context, InspectionActivity.class);
+                inspectionIntent.putExtra("EXTRA_PROJECT", projectModel);
                 if (location != null) {
-                    inApr.putExtra("EXTRA_LATITUDE", location.getLatitude());
-                    inApr.putExtra("EXTRA_LONGITUDE", location.getLongitude());
+                    inspectionIntent.putExtra("EXTRA_LATITUDE", location.getLatitude());
+                    inspectionIntent.putExtra("EXTRA_LONGITUDE", location.getLongitude());
                     Log.d(TAG, "onPostExecute: "+location.getLatitude()+"//"+location.getLongitude());
                 }
-                context.startActivity(inApr);
+                context.startActivity(inspectionIntent);
 
             }
         }.execute();
@@ -955,9 +955,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                                 recyclerView.setVisibility(View.VISIBLE);
                                 notProjectFoundLayout.setVisibility(View.GONE);
 
-                                for (FinancialYear jj : financialYearArrayList) {
-                                    if (jj.getYear_desc().equals(finanYear)) {
-                                        financialyearId = jj.getYear_id();
+                                for (FinancialYear year : financialYearArrayList) {
+                                    if (year.getYear_desc().equals(finanYear)) {
+                                        financialyearId = year.getYear_id();
                                         Log.v("", "" + financialyearId);
                                         // emptied before the task that fills it starts
                                         schoolArrayList.removeAll(schoolArrayList);
@@ -1022,9 +1022,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                         recyclerView.setVisibility(View.VISIBLE);
                         notProjectFoundLayout.setVisibility(View.GONE);
                         schoolName = sklName;
-                        for (SchoolList jj : schoolListArrayList) {
-                            if (jj.getSchool_name().equals(schoolName)) {
-                                schoolId = jj.getSchool_id();
+                        for (SchoolList school : schoolListArrayList) {
+                            if (school.getSchool_name().equals(schoolName)) {
+                                schoolId = school.getSchool_id();
 
                             }
 
@@ -1129,9 +1129,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
         @Override
         protected ArrayList<ProjectCount> doInBackground(Void... voids) {
-            ArrayList<ProjectCount> projectCounts = new ArrayList<>();
             DataBaseHelper dataBaseHelper1 = new DataBaseHelper(context);
-            projectCounts = dataBaseHelper1.getProjectCount(sharedpref.getLocation());
+            ArrayList<ProjectCount> projectCounts = dataBaseHelper1.getProjectCount(sharedpref.getLocation());
             dataBaseHelper1.close();
 
             return projectCounts;

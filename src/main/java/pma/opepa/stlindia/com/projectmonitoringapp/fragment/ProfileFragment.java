@@ -148,9 +148,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public ArrayList<UserInfo> doInBackground(Void... voids) {
-            ArrayList<UserInfo> userInfos = new ArrayList<>();
-            userInfos = new DataBaseHelper(getActivity()).getUserInfo(userId);
-            return userInfos;
+            return new DataBaseHelper(getActivity()).getUserInfo(userId);
         }
 
         @Override
