@@ -30,7 +30,7 @@ import static pma.opepa.stlindia.com.projectmonitoringapp.constatnts.ProjectCost
 public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.MyProjectViewHolder> {
 
     public Context context;
-    private ArrayList<ProjectListModel> projectListAdapters;
+    private ArrayList<ProjectListModel> projectListModels;
     private int balanceAmnt;
     public OnProjectInspectionListner listner;
 
@@ -92,9 +92,9 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     }
 
 
-    public ProjectListAdapter(Context context, ArrayList<ProjectListModel> projectListAdapters) {
+    public ProjectListAdapter(Context context, ArrayList<ProjectListModel> projectListModels) {
         this.context = context;
-        this.projectListAdapters = projectListAdapters;
+        this.projectListModels = projectListModels;
         decimalFormat = new DecimalFormat("#.##");
     }
 
@@ -112,7 +112,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     public void onBindViewHolder(final ProjectListAdapter.MyProjectViewHolder holder, int position) {
 
 
-        final ProjectListModel projectListModel = projectListAdapters.get(position);
+        final ProjectListModel projectListModel = projectListModels.get(position);
 
 
         holder.schoolName.setText(projectListModel.getSchoolName());
@@ -179,12 +179,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
 
                 Log.v("", "" + constructionLevelArrayList.size());
 
-                long aLong = dataBaseHelper.getMaxConstrlevel(projectListModel.getFinacialYearID(), projectListModel.getProjectId(), projectListModel.getWorkId());
+                long maxConstructionLevel = dataBaseHelper.getMaxConstrlevel(projectListModel.getFinacialYearID(), projectListModel.getProjectId(), projectListModel.getWorkId());
 
-                Log.v("SIZE->", constructionLevelArrayList.size() + "--" + aLong);
+                Log.v("SIZE->", constructionLevelArrayList.size() + "--" + maxConstructionLevel);
                 Log.v("", "" + dataBaseHelper.getBalanceAmount(projectListModel));
 
-                if (constructionLevelArrayList.size() == aLong) {
+                if (constructionLevelArrayList.size() == maxConstructionLevel) {
                     return "SAME";
                 } else {
                     return "";
@@ -265,8 +265,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     @Override
     public int getItemCount() {
 
-        if (projectListAdapters != null) {
-            return projectListAdapters.size();
+        if (projectListModels != null) {
+            return projectListModels.size();
         } else {
             return 0;
         }
