@@ -6,11 +6,7 @@ package pma.opepa.stlindia.com.projectmonitoringapp.model;
 public class ConstructionLevelModel {
 
     String constructionLevel;
-    /**
-     * The accessors for this field are getGetConstructionLevelId and setGetConstructionLevelId.
-     * Renaming either one changes the property name that bean-style tools see.
-     */
-    String getConstructionLevelId;
+    String constructionLevelId;
 
     public String getConstructionLevel() {
         return constructionLevel;
@@ -20,11 +16,11 @@ public class ConstructionLevelModel {
         this.constructionLevel = constructionLevel;
     }
 
-    public String getGetConstructionLevelId() {
-        return getConstructionLevelId;
+    public String getConstructionLevelId() {
+        return constructionLevelId;
     }
 
-    public void setGetConstructionLevelId(String getConstructionLevelId) {
-        this.getConstructionLevelId = getConstructionLevelId;
+    public void setConstructionLevelId(String constructionLevelId) {
+        this.constructionLevelId = constructionLevelId;
     }
 }
