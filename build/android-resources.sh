@@ -4,7 +4,7 @@
 # compiles the app's resources with those of the AARs using Debian's aapt into R classes and a
 # resource APK, and writes the test_config.properties through which Robolectric finds them.
 # It also packages the same resources as version 2 (target/update/PMA.apk): the newer version
-# that the server stand-in offers for the app-update job.
+# that the server stand-in offers as the app update.
 set -euo pipefail
 cd "$1"
 T=target
